@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK (an ad service, not rebuilt here): the reward a user earned.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}

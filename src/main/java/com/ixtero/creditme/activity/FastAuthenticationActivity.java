@@ -125,7 +125,7 @@ public class FastAuthenticationActivity extends AppCompatActivity {
                 }else {
 
                     if (Preferences.getInstance(FastAuthenticationActivity.this).getString("KEY_BANK").equals("")){
-                        Function.showToast(this,"Please submit Basic Authentication form");
+                        Function.showToast(this,"Please submit Bank authentication form");
 
                     }else {
                         Function.fireIntent(FastAuthenticationActivity.this,LoanFormActivity.class);

@@ -1,9 +1,6 @@
 package com.ixtero.creditme;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtero.creditme.activity.SignInActivity;
 import com.ixtero.creditme.activity.SplashActivity;
@@ -25,22 +22,6 @@ public class AppStart extends AppTest {
     }
 
     private static void print(Activity activity) {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("Screen: " + activity.getClass().getSimpleName() + texts);
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
-            if (text != null && text.length() > 0) {
-                texts.append("\n  ").append(text).append(view.isEnabled() ? "" : " (disabled)");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + "\n  " + String.join("\n  ", visibleTexts(activity)));
     }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixtero.creditme.activity.BlogActivity;
 import com.ixtero.creditme.activity.EMICalculatorActivity;
@@ -21,7 +18,6 @@ import com.ixtero.creditme.helper.AppConstant;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GuidesTest extends AppTest {
@@ -83,8 +79,7 @@ public class GuidesTest extends AppTest {
     @Test
     public void loanDocumentsListsTheDocumentsAndBackReturns() {
         LoanDocumentsActivity documents = guide(R.id.documentLyt, LoanDocumentsActivity.class);
-        List<String> texts = new ArrayList<>();
-        collectTexts(documents.getWindow().getDecorView(), texts);
+        List<String> texts = visibleTexts(documents);
         assertTrue(texts.toString(), texts.containsAll(List.of("PAN card", "Aadhaar card",
                 "Bank account details", "Selfie", "Bank statement")));
         click(documents, R.id.backIv);
@@ -104,12 +99,5 @@ public class GuidesTest extends AppTest {
         assertEquals("0", text(counter, R.id.twoThousandTv));
         assertEquals("5", text(counter, R.id.notesTv));
         assertEquals("1520", text(counter, R.id.totalTv));
-    }
-
-    private static void collectTexts(View view, List<String> into) {
-        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectTexts(((ViewGroup) view).getChildAt(i), into);
     }
 }

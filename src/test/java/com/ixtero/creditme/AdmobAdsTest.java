@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ixtero.creditme.activity.BlogActivity;
 import com.ixtero.creditme.activity.EMICalculatorActivity;
 import com.ixtero.creditme.activity.LoanTypeActivity;
@@ -119,6 +120,20 @@ public class AdmobAdsTest extends AppTest {
     }
 
     @Test
+    public void anAdThatFailsToShowIsDroppedAndTheStepOrLinkStillOpens() {
+        BlogActivity blog = launch(BlogActivity.class);
+        Object used = shownAdCached(blog);
+        AdmobAds.showAdmobInterstitialAd(blog, "LoanTypeActivity");
+        assertStep(waitForStart(), LoanTypeActivity.class, 0, false);
+        waitUntil(() -> cached("mInterstitialAd") != null && cached("mInterstitialAd") != used);
+
+        Object usedAgain = shownAdCached(blog);
+        AdmobAds.showAdmobInterstitialAd(blog, "example.com/video", "watch");
+        assertEquals("https://example.com/video", waitForStart().getDataString());
+        waitUntil(() -> cached("mInterstitialAd") != null && cached("mInterstitialAd") != usedAgain);
+    }
+
+    @Test
     public void rewardedAdsLoadBehindADialogThenShowAndReward() {
         MainActivity main = launch(MainActivity.class);
         AdmobAds.showAdmobRewardedAd(main);
@@ -138,6 +153,9 @@ public class AdmobAdsTest extends AppTest {
     @Test
     public void routedRewardedInterstitialOpensMainAfterTheAdOrAtOnce() {
         MainActivity main = launch(MainActivity.class);
+        AdmobAds.showAdmobRewardedInterstitialAd(main, "MainActivity"); // none cached: loads behind a dialog
+        assertStep(waitForStart(), MainActivity.class, ROOT, false);
+
         AdmobAds.loadAdmobRewardedInterstitialAd(main);
         waitUntil(() -> cached("mRewardedInterstitialAd") != null);
         AdmobAds.showAdmobRewardedInterstitialAd(main, "MainActivity");
@@ -155,6 +173,16 @@ public class AdmobAdsTest extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(flags, intent.getFlags() & ROOT);
         assertEquals(finish, intent.getBooleanExtra("finish", false));
+    }
+
+    /** Caches again an interstitial that has been shown once, so that showing it fails. */
+    private static Object shownAdCached(Activity activity) {
+        waitUntil(() -> cached("mInterstitialAd") != null);
+        InterstitialAd used = (InterstitialAd) cached("mInterstitialAd");
+        used.show(activity);
+        waitUntil(() -> cached("mInterstitialAd") != null && cached("mInterstitialAd") != used);
+        set("mInterstitialAd", used);
+        return used;
     }
 
     /** The next started screen, without running the main looper. */

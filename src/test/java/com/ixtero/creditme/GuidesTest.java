@@ -77,6 +77,27 @@ public class GuidesTest extends AppTest {
     }
 
     @Test
+    public void emiCalculatorSplitsAZeroRateEvenlyAndMarksWhatIsNoNumber() {
+        EMICalculatorActivity emi = guide(R.id.emiLyt, EMICalculatorActivity.class);
+        type(emi, R.id.amountEt, "120000");
+        type(emi, R.id.interestEt, "0");
+        type(emi, R.id.yearsEt, "1");
+        click(emi, R.id.calculateTv);
+        assertEquals("10000", text(emi, R.id.emiTv));
+        assertEquals("0", text(emi, R.id.interestTv));
+        assertEquals("120000", text(emi, R.id.totalTv));
+
+        type(emi, R.id.interestEt, ".");
+        click(emi, R.id.calculateTv);
+        assertEquals("Enter a number", ((EditText) emi.findViewById(R.id.interestEt)).getError().toString());
+        type(emi, R.id.interestEt, "12");
+        type(emi, R.id.yearsEt, "2.5");
+        click(emi, R.id.calculateTv);
+        assertEquals("Enter the loan tenure in whole years", ((EditText) emi.findViewById(R.id.yearsEt)).getError().toString());
+        assertEquals("10000", text(emi, R.id.emiTv));
+    }
+
+    @Test
     public void loanDocumentsListsTheDocumentsAndBackReturns() {
         LoanDocumentsActivity documents = guide(R.id.documentLyt, LoanDocumentsActivity.class);
         List<String> texts = visibleTexts(documents);

@@ -156,6 +156,9 @@ public class LoanFlowTest extends AppTest {
         type(form, R.id.amountEt, "999");
         click(form, R.id.submitTv);
         assertEquals("Loan amount must be more than ₹1000", toast());
+        type(form, R.id.amountEt, "12345678901");
+        click(form, R.id.submitTv);
+        assertEquals("Loan amount must be less than ₹500000", toast());
         type(form, R.id.amountEt, "500001");
         click(form, R.id.submitTv);
         assertEquals("Loan amount must be less than ₹500000", toast());

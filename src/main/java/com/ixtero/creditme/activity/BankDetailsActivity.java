@@ -61,17 +61,16 @@ public class BankDetailsActivity extends AppCompatActivity {
         backIv.setOnClickListener(v -> onBackPressed());
         submitTv.setOnClickListener(v -> {
             // Checks run in order, and only the first failure is shown. The length checks use the
-            // untrimmed text, so "123456789 " counts as 10 characters but is sent as 9. For the
-            // IFSC code only the length of 11 is checked here.
+            // trimmed text that is sent. For the IFSC code only the length of 11 is checked here.
             if (numberEt.getText().toString().length() == 0)
                 Function.showToast(BankDetailsActivity.this,"Enter bank account number");
             else if (codeEt.getText().toString().length() == 0)
                 Function.showToast(BankDetailsActivity.this,"Enter IFSC code");
             else if (nameEt.getText().toString().length() == 0)
                 Function.showToast(BankDetailsActivity.this,"Enter Bank name");
-            else if (numberEt.getText().length() < 10)
+            else if (numberEt.getText().toString().trim().length() < 10)
                 Function.showToast(BankDetailsActivity.this,"Bank account should be in more than 10 digit numbers");
-            else if (codeEt.getText().length() != 11)
+            else if (codeEt.getText().toString().trim().length() != 11)
                 Function.showToast(BankDetailsActivity.this,"IFSC code should be of 11 characters and 5th character should be 0");
             else
                 submit();

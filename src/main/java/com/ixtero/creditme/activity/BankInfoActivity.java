@@ -56,18 +56,17 @@ public class BankInfoActivity extends AppCompatActivity {
 
         backIv.setOnClickListener(v -> onBackPressed());
         submitTv.setOnClickListener(v -> {
-            // Only the first failing check is reported. Lengths are measured before trimming,
-            // while the posted values are trimmed: "123456789 " passes the 10-character check but
-            // sends 9. The IFSC code is checked only for being exactly 11 characters long.
+            // Only the first failing check is reported. Lengths are measured on the trimmed values
+            // that are posted. The IFSC code is checked only for being exactly 11 characters long.
             if (numberEt.getText().toString().length() == 0)
                 Function.showToast(BankInfoActivity.this,"Enter bank account number");
             else if (codeEt.getText().toString().length() == 0)
                 Function.showToast(BankInfoActivity.this,"Enter IFSC code");
             else if (nameEt.getText().toString().length() == 0)
                 Function.showToast(BankInfoActivity.this,"Enter Bank name");
-            else if (numberEt.getText().length() < 10)
+            else if (numberEt.getText().toString().trim().length() < 10)
                 Function.showToast(BankInfoActivity.this,"Bank account should be in more than 10 digit numbers");
-            else if (codeEt.getText().length() != 11)
+            else if (codeEt.getText().toString().trim().length() != 11)
                 Function.showToast(BankInfoActivity.this,"IFSC code should be of 11 characters and 5th character should be 0");
             else
                 submit();

@@ -52,22 +52,29 @@ public class EMICalculatorActivity extends AppCompatActivity {
                 return;
             }
 
-            // Non-numeric input makes these parses throw NumberFormatException. Tenure must be
-            // whole years, since parseInt rejects "2.5".
-            float p= Float.parseFloat(loanSt);
-            // Converts the annual percentage to a monthly fraction and years to months, for
-            // example 12 % and 1 year give r = 0.01 and t = 12.
-            float r= (Float.parseFloat(rateSt))/12/100;
-            int t=(Integer.parseInt(tenureSt))*12;
+            // A field that is no number gets an error, as an empty one does. Tenure must be whole
+            // years, since parseInt rejects "2.5".
+            EditText invalid = amountEt;
+            try {
+                float p= Float.parseFloat(loanSt);
+                invalid = interestEt;
+                // Converts the annual percentage to a monthly fraction and years to months, for
+                // example 12 % and 1 year give r = 0.01 and t = 12.
+                float r= (Float.parseFloat(rateSt))/12/100;
+                invalid = yearsEt;
+                int t=(Integer.parseInt(tenureSt))*12;
 
-            // Applies EMI = p·r·(1+r)^t / ((1+r)^t − 1). For p = 100000, r = 0.01 and t = 12 this
-            // is about 8884.88, with total about 106618.55 and interest about 6618.55. A rate of 0
-            // gives NaN, which math() turns into 0.
-            double emi=(p*r*(Math.pow(r+1,t)))/(Math.pow(1+r,t)-1);
+                // Applies EMI = p·r·(1+r)^t / ((1+r)^t − 1). For p = 100000, r = 0.01 and t = 12
+                // this is about 8884.88, with total about 106618.55 and interest about 6618.55. At
+                // a rate of 0 the formula is 0/0, so p is split evenly over the t months instead.
+                double emi= r==0 ? p/t : (p*r*(Math.pow(r+1,t)))/(Math.pow(1+r,t)-1);
 
-            emiTv.setText(math(emi)+"");
-            interestTv.setText(math((emi*t)-p)+"");
-            totalTv.setText(math((emi*t))+"");
+                emiTv.setText(math(emi)+"");
+                interestTv.setText(math((emi*t)-p)+"");
+                totalTv.setText(math((emi*t))+"");
+            } catch (NumberFormatException e) {
+                invalid.setError(invalid == yearsEt ? "Enter the loan tenure in whole years" : "Enter a number");
+            }
 
         });
 

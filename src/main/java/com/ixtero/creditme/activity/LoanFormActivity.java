@@ -109,12 +109,13 @@ public class LoanFormActivity extends AppCompatActivity {
             String amount = amountEt.getText().toString();
             String tenure = tenureSp.getSelectedItem().toString();
 
-            // The accepted range is 1000 to 500000 inclusive; both boundary values pass.
+            // The accepted range is 1000 to 500000 inclusive; both boundary values pass. The range
+            // is checked on a double, which takes digits past an int's range too.
             if (amount.length() == 0) {
                 Function.showToast(LoanFormActivity.this, "Enter loan amount you need");
-            } else if (Integer.parseInt(amount) < 1000) {
+            } else if (Double.parseDouble(amount) < 1000) {
                 Function.showToast(LoanFormActivity.this, "Loan amount must be more than ₹1000");
-            } else if (Integer.parseInt(amount) > 500000) {
+            } else if (Double.parseDouble(amount) > 500000) {
                 Function.showToast(LoanFormActivity.this, "Loan amount must be less than ₹500000");
             } else {
 

@@ -16,6 +16,7 @@ import com.ixtero.creditme.utility.Function;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Waiting screen after a loan request. Once four or more days have passed since LOAN_DATE, it
@@ -38,6 +39,9 @@ public class LoanRequestActivity extends AppCompatActivity {
             String FinalDate = Preferences.getInstance(this).getString("LOAN_DATE");
 
             SimpleDateFormat dates = new SimpleDateFormat("MM/dd/yyyy");
+            // Both dates are read as UTC midnights, so a daylight-saving change between them
+            // leaves no day an hour short.
+            dates.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date date1  = dates.parse(CurrentDate);
             Date date2 = dates.parse(FinalDate);

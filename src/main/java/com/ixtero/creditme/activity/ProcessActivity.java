@@ -18,6 +18,8 @@ import com.ixtero.creditme.R;
  */
 public class ProcessActivity extends AppCompatActivity {
 
+    CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public class ProcessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_process);
 
         // Runs 5000 ms with 1000 ms ticks. onTick is empty, so nothing on screen counts down.
-        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -49,5 +51,12 @@ public class ProcessActivity extends AppCompatActivity {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** Leaving the screen stops the countdown, so the approval screen does not open after it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

@@ -49,8 +49,9 @@ public class SplashActivity extends AppCompatActivity
         FirebaseApp.initializeApp(this);
         isLoad = false;
         goBt = (TextView) findViewById(R.id.goBt);
-        // The button starts disabled and only a response with success "1" enables it. With no
-        // network, a request error or a different success value, it stays on "Loading...".
+        // The button starts disabled and only a full response with success "1" enables it. With
+        // no network, a request error, a different success value or a field missing, it stays
+        // on "Loading...".
         goBt.setEnabled(false);
         goBt.setText("Loading...");
         getAppConfiguration();
@@ -101,12 +102,6 @@ public class SplashActivity extends AppCompatActivity
 
                     if(jsonObject1.getString("success").equals("1"))
                     {
-                        // The button is enabled before any field is parsed. If a later getInt or
-                        // getString throws, the button stays enabled with AppConstant only partly
-                        // filled.
-                        isLoad = true;
-                        goBt.setEnabled(true);
-                        goBt.setText("Let’s Go");
                         // GST and TAX pairs run from index 0 to 11. getInt throws on a missing key
                         // or a non-numeric value.
                         AppConstant.GST_0 = jsonObject1.getInt("gst_0");
@@ -158,6 +153,11 @@ public class SplashActivity extends AppCompatActivity
                         // Only the file part comes from the server; the host prefix is fixed here.
                         AppConstant.BANK_QR = "https://qr-host-one.example/"+jsonObject1.getString("bank_qr");
                         AppConstant.GETWAY_SWITCH = jsonObject1.getInt("getway_switch");
+                        // The button is enabled only once every field is parsed. If a getInt or
+                        // getString throws, it stays disabled and the error is shown.
+                        isLoad = true;
+                        goBt.setEnabled(true);
+                        goBt.setText("Let’s Go");
                     }
                 }
                 catch (JSONException e)

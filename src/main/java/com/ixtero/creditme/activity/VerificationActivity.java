@@ -37,6 +37,7 @@ public class VerificationActivity extends AppCompatActivity {
     int minutesToGo = 0;
     int secondsToGo = 3600;
     TextView timerTv;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class VerificationActivity extends AppCompatActivity {
         getAppConfiguration();
 
         // The timer runs for 5000 ms, so the minutes field always shows 00 here.
-        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // For 65000 ms remaining, seconds = 65 % 60 = 5 and minutes = 1 % 60 = 1, giving
                 // "01 min 05 sec".
@@ -171,5 +172,12 @@ public class VerificationActivity extends AppCompatActivity {
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);
         }
+    }
+
+    /** Leaving the screen stops the countdown, so it neither sets KEY_VERIFY nor opens the form. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

@@ -260,14 +260,15 @@ public class AdmobAds {
                         }
                     }
 
-                    // A show failure in this variant only reloads. It does not navigate, so the
-                    // user stays on the calling screen.
+                    // A show failure drops the failed ad, then reloads and navigates as a
+                    // dismissal does.
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.d("TAG", "The ad failed to show.");
-                        loadAdmobInterstitialAd(activity);
+                        mInterstitialAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -481,13 +482,15 @@ public class AdmobAds {
                     }
                 }
 
-                // If the ad fails to show, the link is not opened. The method only reloads.
+                // If the ad fails to show, the failed ad is dropped, then the method reloads and
+                // opens the link as a dismissal does.
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     super.onAdFailedToShowFullScreenContent(adError);
                     Log.d("TAG", "The ad failed to show.");
-                    loadAdmobInterstitialAd(activity);
+                    mInterstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -681,9 +684,8 @@ public class AdmobAds {
                                 mRewardedInterstitialAd = ad;
                                 isLoadingInterstitialAd = false;
                                 mDialog.dismiss();
-                                // This load-then-show path sets callbacks that only reload.
-                                // activityName is never acted on here, so no navigation happens
-                                // after this ad, and none happens if the load fails.
+                                // This load-then-show path navigates for activityName after
+                                // the ad, as the cached path does, and also when the load fails.
                                 mRewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdShowedFullScreenContent() {
@@ -695,7 +697,7 @@ public class AdmobAds {
                                         Log.d("AdmobAds", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                                         // Also ad failed to show.
                                         mRewardedInterstitialAd = null;
-                                        loadAdmobRewardedInterstitialAd(activity);
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override
@@ -704,6 +706,7 @@ public class AdmobAds {
                                         mRewardedInterstitialAd = null;
                                         Log.d("AdmobAds", "onAdDismissedFullScreenContent");
                                         loadAdmobRewardedInterstitialAd(activity);
+                                        openAfterRewardedInterstitialAd(activity, activityName);
                                     }
                                 });
                                 mRewardedInterstitialAd.show(activity, rewardItem -> {
@@ -718,6 +721,7 @@ public class AdmobAds {
                                 mRewardedInterstitialAd = null;
                                 isLoadingInterstitialAd = false;
                                 mDialog.dismiss();
+                                openAfterRewardedInterstitialAd(activity, activityName);
                             }
                         });
             } else {
@@ -732,13 +736,12 @@ public class AdmobAds {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("AdmobAds", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
-                        // Also ad failed to show.
+                        // Also ad failed to show: navigates as a dismissal does.
                         mRewardedInterstitialAd = null;
-                        loadAdmobRewardedInterstitialAd(activity);
+                        onAdDismissedFullScreenContent();
                     }
 
-                    // Navigation for activityName happens only on this path, where an ad was
-                    // already cached, and only after the user dismisses it.
+                    // Navigation for activityName happens after the user dismisses the ad.
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
@@ -782,6 +785,17 @@ public class AdmobAds {
             } else if (activityName.equals("OnBackPressed")) {
                 activity.onBackPressed();
             }
+        }
+    }
+
+    /** Where the routed rewarded interstitial leads once its ad is over or could not load. */
+    private static void openAfterRewardedInterstitialAd(Activity activity, String activityName) {
+        if (activityName.equals("MainActivity")) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if (activityName.equals("OnBackPressed")) {
+            activity.onBackPressed();
         }
     }
 

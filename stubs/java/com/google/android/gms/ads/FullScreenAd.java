@@ -1,7 +1,8 @@
 // Stand-in for the AdMob SDK (an ad service, not rebuilt here). What the three full-screen ad
 // kinds share: a load answers later on the main looper (an ad, or an error for an empty unit
 // id), and show() only starts the ad; its events then arrive on the main looper, as from a user
-// who watches it (earning the reward, for the rewarded kinds) and closes it.
+// who watches it (earning the reward, for the rewarded kinds) and closes it. An ad shows once:
+// showing it again fails to show.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -16,6 +17,7 @@ public abstract class FullScreenAd {
 
     private static final Handler mainThread = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     protected static void answerLater(String adUnitId, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
         mainThread.post(() -> {
@@ -29,7 +31,13 @@ public abstract class FullScreenAd {
     }
 
     protected void play(OnUserEarnedRewardListener rewardListener) {
+        boolean again = shown;
+        shown = true;
         mainThread.post(() -> {
+            if (again) {
+                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown."));
+                return;
+            }
             if (callback != null) callback.onAdShowedFullScreenContent();
             if (callback != null) callback.onAdImpression();
             if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem() { });

@@ -74,7 +74,7 @@ public class LoanFormActivity extends AppCompatActivity {
         tenureSp = findViewById(R.id.tenureSp);
         submitTv = findViewById(R.id.submitTv);
 
-        seekBar = (AppCompatSeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         currentValue = seekBar.getProgress();
 
         // Dragging overwrites whatever was typed. Submit reads the text field, not currentValue,

@@ -17,7 +17,7 @@ public class PlanReturnActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_return);
 
-        ImageView backIv = (ImageView)findViewById(R.id.backIv);
+        ImageView backIv = findViewById(R.id.backIv);
         // The arrow behaves like the system back button and returns to whichever screen launched
         // this one.
         backIv.setOnClickListener(view ->{

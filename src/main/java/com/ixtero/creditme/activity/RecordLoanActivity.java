@@ -17,7 +17,7 @@ public class RecordLoanActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_loan);
 
-        ImageView backIv = (ImageView)findViewById(R.id.backIv);
+        ImageView backIv = findViewById(R.id.backIv);
         // The arrow behaves like the system back button and returns to the previous screen.
         backIv.setOnClickListener(view ->{
             onBackPressed();

@@ -30,11 +30,11 @@ public class SignInActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        codeEt = (CountryCodePicker) findViewById(R.id.codeEt);
-        phoneEt = (EditText) findViewById(R.id.phoneEt);
-        checkBox = (RadioButton) findViewById(R.id.checkBox);
-        termsTv = (TextView) findViewById(R.id.termsTv);
-        loginBt = (TextView) findViewById(R.id.loginBt);
+        codeEt = findViewById(R.id.codeEt);
+        phoneEt = findViewById(R.id.phoneEt);
+        checkBox = findViewById(R.id.checkBox);
+        termsTv = findViewById(R.id.termsTv);
+        loginBt = findViewById(R.id.loginBt);
 
         termsTv.setOnClickListener(view -> {
             Intent i = new Intent(this, WebviewActivity.class);

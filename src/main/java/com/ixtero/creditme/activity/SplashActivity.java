@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity
         // Firebase is initialised here, before the topic subscription at the end of onCreate.
         FirebaseApp.initializeApp(this);
         isLoad = false;
-        goBt = (TextView) findViewById(R.id.goBt);
+        goBt = findViewById(R.id.goBt);
         // The button starts disabled and only a full response with success "1" enables it. With
         // no network, a request error, a different success value or a field missing, it stays
         // on "Loading...".

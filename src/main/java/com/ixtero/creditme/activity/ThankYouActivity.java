@@ -24,8 +24,8 @@ public class ThankYouActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_thank_you);
 
-        backIv = (ImageView)findViewById(R.id.backIv);
-        backTxt = (TextView)findViewById(R.id.backTxt);
+        backIv = findViewById(R.id.backIv);
+        backTxt = findViewById(R.id.backTxt);
 
         backIv.setOnClickListener(view -> {
             // The back arrow leaves without setting KEY_THANK.

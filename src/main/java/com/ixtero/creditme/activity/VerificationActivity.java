@@ -45,7 +45,7 @@ public class VerificationActivity extends AppCompatActivity {
         setTransparentStatusBarOnly(this);
         setContentView(R.layout.activity_verification);
 
-        timerTv = (TextView) findViewById(R.id.timerTv);
+        timerTv = findViewById(R.id.timerTv);
         // The config refresh runs alongside the timer and navigation does not wait for it.
         // AppConstant may still hold earlier values when LoanFormActivity starts.
         getAppConfiguration();

@@ -98,10 +98,10 @@ public class BankDetailsActivity extends AppCompatActivity {
     private void submit() {
         progressBar.showProgressDialog();
 
-        // Nothing is appended to the builder, so url equals OTP_URL. All fields travel in the POST
+        // Nothing is appended to the builder, so url equals BANK_URL. All fields travel in the POST
         // body.
-        String OTP_URL = "https://backend.example/creditme_v5/api/post_bank/?";
-        Uri.Builder builder = Uri.parse(OTP_URL).buildUpon();
+        String BANK_URL = "https://backend.example/creditme_v5/api/post_bank/?";
+        Uri.Builder builder = Uri.parse(BANK_URL).buildUpon();
         String url = builder.toString();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -96,9 +96,9 @@ public class BankInfoActivity extends AppCompatActivity {
     private void submit() {
         progressBar.showProgressDialog();
 
-        // The builder adds nothing, so the request goes to OTP_URL with all data in the POST body.
-        String OTP_URL = "https://backend.example/creditme_v5/api/post_bank/?";
-        Uri.Builder builder = Uri.parse(OTP_URL).buildUpon();
+        // The builder adds nothing, so the request goes to BANK_URL with all data in the POST body.
+        String BANK_URL = "https://backend.example/creditme_v5/api/post_bank/?";
+        Uri.Builder builder = Uri.parse(BANK_URL).buildUpon();
         String url = builder.toString();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

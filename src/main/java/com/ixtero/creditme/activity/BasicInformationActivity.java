@@ -292,9 +292,9 @@ public class BasicInformationActivity extends AppCompatActivity {
      * Builds one Items per entry of R.array.education, in array order. The title is the exact text
      * written into the field and sent to the server.
      */
-    private List<Items> getEducationData(BasicInformationActivity myFileActivity) {
+    private List<Items> getEducationData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        String[] title = myFileActivity.getResources().getStringArray(R.array.education);
+        String[] title = activity.getResources().getStringArray(R.array.education);
         for (String s : title) {
             Items obj = new Items();
             obj.title = s;
@@ -332,9 +332,9 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheetDialog.setOnDismissListener((dialog) -> mBottomSheetDialog = null);
     }
 
-    private List<Items> getEmployeeTypeData(BasicInformationActivity myFileActivity) {
+    private List<Items> getEmployeeTypeData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        String[] title = myFileActivity.getResources().getStringArray(R.array.employment_type);
+        String[] title = activity.getResources().getStringArray(R.array.employment_type);
         for (String s : title) {
             Items obj = new Items();
             obj.title = s;
@@ -372,9 +372,9 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheetDialog.setOnDismissListener((dialog) -> mBottomSheetDialog = null);
     }
 
-    private List<Items> getMySalaryData(BasicInformationActivity myFileActivity) {
+    private List<Items> getMySalaryData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        String[] title = myFileActivity.getResources().getStringArray(R.array.monthly_income);
+        String[] title = activity.getResources().getStringArray(R.array.monthly_income);
         for (String s : title) {
             Items obj = new Items();
             obj.title = s;
@@ -412,9 +412,9 @@ public class BasicInformationActivity extends AppCompatActivity {
         mBottomSheetDialog.setOnDismissListener((dialog) -> mBottomSheetDialog = null);
     }
 
-    private List<Items> getAnnualSalaryData(BasicInformationActivity myFileActivity) {
+    private List<Items> getAnnualSalaryData(BasicInformationActivity activity) {
         List<Items> items = new ArrayList<>();
-        String[] title = myFileActivity.getResources().getStringArray(R.array.annually_income);
+        String[] title = activity.getResources().getStringArray(R.array.annually_income);
         for (String s : title) {
             Items obj = new Items();
             obj.title = s;

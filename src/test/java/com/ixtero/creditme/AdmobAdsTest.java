@@ -41,7 +41,7 @@ public class AdmobAdsTest extends AppTest {
         AppConstant.BANNER_ADS = AppConstant.INTERSTITIAL_ADS = 1;
         AppConstant.REWARDED_VIDEO_ADS = AppConstant.REWARDED_INTERSTITIAL_ADS = 1;
         for (String name : new String[]{"mInterstitialAd", "mRewardedAd", "mRewardedInterstitialAd"}) set(name, null);
-        set("isLoadingInterstitialAd", false);
+        set("isLoadingRewardedInterstitialAd", false);
         set("isLoadingRewardedAd", false);
     }
 

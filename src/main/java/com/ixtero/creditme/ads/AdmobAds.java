@@ -47,7 +47,7 @@ public class AdmobAds {
     /**
      * isLoadingRewardedAd keeps loadAdmobRewardedAd from sending a duplicate request.
      */
-    private static boolean isLoadingInterstitialAd, isLoadingRewardedAd;
+    private static boolean isLoadingRewardedInterstitialAd, isLoadingRewardedAd;
     /**
      * Each cache holds at most one loaded ad. null means none is ready, and callbacks set it back
      * to null once the ad is used or fails.
@@ -542,7 +542,7 @@ public class AdmobAds {
             // Only the cached ad is checked here, with no in-flight flag, so repeated calls before
             // the first load returns each send a request.
             if (mRewardedInterstitialAd == null) {
-                isLoadingInterstitialAd = true;
+                isLoadingRewardedInterstitialAd = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedInterstitialAd.load(activity, activity.getString(R.string.rewarded_interstitial_ad_unit_id), adRequest,
                         new RewardedInterstitialAdLoadCallback() {
@@ -550,14 +550,14 @@ public class AdmobAds {
                             public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                                 Log.d("AdmobAds", "onAdLoaded");
                                 mRewardedInterstitialAd = ad;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                             }
 
                             @Override
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d("AdmobAds", "onAdFailedToLoad: " + loadAdError.getMessage());
                                 mRewardedInterstitialAd = null;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                             }
                         });
             }
@@ -576,7 +576,7 @@ public class AdmobAds {
                 // Not cancelable: only the load callbacks close it, on success or failure.
                 mDialog.setCancelable(false);
                 mDialog.show();
-                isLoadingInterstitialAd = true;
+                isLoadingRewardedInterstitialAd = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedInterstitialAd.load(activity, activity.getString(R.string.rewarded_interstitial_ad_unit_id), adRequest,
                         new RewardedInterstitialAdLoadCallback() {
@@ -584,7 +584,7 @@ public class AdmobAds {
                             public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                                 Log.d("AdmobAds", "onAdLoaded");
                                 mRewardedInterstitialAd = ad;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                                 mRewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
@@ -623,7 +623,7 @@ public class AdmobAds {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d("AdmobAds", "onAdFailedToLoad: " + loadAdError.getMessage());
                                 mRewardedInterstitialAd = null;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                             }
                         });
@@ -673,7 +673,7 @@ public class AdmobAds {
                 mDialog.setMessage("Please wait... Loading Rewarded Interstitial Ad!");
                 mDialog.setCancelable(false);
                 mDialog.show();
-                isLoadingInterstitialAd = true;
+                isLoadingRewardedInterstitialAd = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
 
                 RewardedInterstitialAd.load(activity, activity.getString(R.string.rewarded_interstitial_ad_unit_id), adRequest,
@@ -682,7 +682,7 @@ public class AdmobAds {
                             public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                                 Log.d("AdmobAds", "onAdLoaded");
                                 mRewardedInterstitialAd = ad;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                                 // This load-then-show path navigates for activityName after
                                 // the ad, as the cached path does, and also when the load fails.
@@ -719,7 +719,7 @@ public class AdmobAds {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d("AdmobAds", "onAdFailedToLoad: " + loadAdError.getMessage());
                                 mRewardedInterstitialAd = null;
-                                isLoadingInterstitialAd = false;
+                                isLoadingRewardedInterstitialAd = false;
                                 mDialog.dismiss();
                                 openAfterRewardedInterstitialAd(activity, activityName);
                             }

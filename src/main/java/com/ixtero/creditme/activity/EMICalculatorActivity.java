@@ -69,9 +69,9 @@ public class EMICalculatorActivity extends AppCompatActivity {
                 // a rate of 0 the formula is 0/0, so p is split evenly over the t months instead.
                 double emi= r==0 ? p/t : (p*r*(Math.pow(r+1,t)))/(Math.pow(1+r,t)-1);
 
-                emiTv.setText(math(emi)+"");
-                interestTv.setText(math((emi*t)-p)+"");
-                totalTv.setText(math((emi*t))+"");
+                emiTv.setText(round(emi)+"");
+                interestTv.setText(round((emi*t)-p)+"");
+                totalTv.setText(round((emi*t))+"");
             } catch (NumberFormatException e) {
                 invalid.setError(invalid == yearsEt ? "Enter the loan tenure in whole years" : "Enter a number");
             }
@@ -86,7 +86,7 @@ public class EMICalculatorActivity extends AppCompatActivity {
      * only on an exact .5, taking it down: 2.5 gives 2 and 3.5 gives 3. Negative values truncate
      * toward zero.
      */
-    public static int math(double f){
+    public static int round(double f){
         int a;
         a=(int)(f+0.5);
 

@@ -245,7 +245,7 @@ public class BasicInformationActivity extends AppCompatActivity {
         // Uses a 60000 ms timeout and one retry. With multiplier 1.0 the retry waits 60000 + 60000
         // = 120000 ms, so the error callback can come about 180 s after the tap. A retry resends
         // the POST, so the server may receive the form twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every submit goes to the network instead of being answered from Volley's cache.
         request.setShouldCache(false);
         MySingleton.getInstance(getApplicationContext()).addToRequestque(request);

@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity
             };
             // 60 s timeout, one retry and backoff multiplier 1.0, so the retry also waits 60 s. In
             // the worst case, about two minutes pass before the error listener runs.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Caching is off, so every launch fetches the configuration again.
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);

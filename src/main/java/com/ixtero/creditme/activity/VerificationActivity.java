@@ -168,7 +168,7 @@ public class VerificationActivity extends AppCompatActivity {
             };
             // 60 s timeout, one retry and multiplier 1.0, so up to about two minutes pass before
             // the error listener runs.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);
         }

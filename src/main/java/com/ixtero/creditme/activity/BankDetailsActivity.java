@@ -51,7 +51,7 @@ public class BankDetailsActivity extends AppCompatActivity {
         // Preloaded so it is ready to show after a successful submit.
         AdmobAds.loadAdmobInterstitialAd(this);
 
-        backIv = findViewById(R.id.backIv);;
+        backIv = findViewById(R.id.backIv);
         submitTv = findViewById(R.id.submitTv);
         numberEt = findViewById(R.id.numberEt);
         codeEt = findViewById(R.id.codeEt);

@@ -47,7 +47,7 @@ public class BankInfoActivity extends AppCompatActivity {
 
         AdmobAds.loadAdmobBannerAd(this);
 
-        backIv = findViewById(R.id.backIv);;
+        backIv = findViewById(R.id.backIv);
         submitTv = findViewById(R.id.submitTv);
         numberEt = findViewById(R.id.numberEt);
         codeEt = findViewById(R.id.codeEt);

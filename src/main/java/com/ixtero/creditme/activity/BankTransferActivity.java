@@ -20,7 +20,7 @@ public class BankTransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_transfer);
 
-        backIv = findViewById(R.id.backIv);;
+        backIv = findViewById(R.id.backIv);
         loanTv = findViewById(R.id.loanTv);
 
         backIv.setOnClickListener(v -> onBackPressed());

@@ -123,7 +123,7 @@ public class LoanFormActivity extends AppCompatActivity {
                 // Example: 10000 gives diff 500 and approve 9500; 1999 gives diff 99 and approve
                 // 1900.
                 int diff = Integer.parseInt(amount) * 5 / 100;
-                String approve = String.valueOf(Math.round(Integer.parseInt(amount)) - diff);
+                String approve = String.valueOf(Integer.parseInt(amount) - diff);
 
                 submit(approve, tenure);
             }

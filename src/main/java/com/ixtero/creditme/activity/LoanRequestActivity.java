@@ -29,7 +29,6 @@ public class LoanRequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTransparentStatusBarOnly(LoanRequestActivity.this);
         setContentView(R.layout.activity_loan_request);
-        new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
 
         AdmobAds.loadAdmobBannerAd(this);
 
@@ -51,9 +50,7 @@ public class LoanRequestActivity extends AppCompatActivity {
             // division drops partial days.
             long differenceDates = Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
 
-            String dayDifference = Long.toString(differenceDates);
-
-            if (Integer.parseInt(dayDifference)>= 4){
+            if (differenceDates >= 4){
                 // The flag is stored before the launch, so it is already set when
                 // BankDetailsActivity starts.
                 Preferences.getInstance(this).setString("KEY_BANK_AGAIN", "1");

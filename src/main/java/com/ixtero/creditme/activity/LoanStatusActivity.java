@@ -81,8 +81,7 @@ public class LoanStatusActivity extends AppCompatActivity {
                 // The query string carries all values. This map is empty and adds nothing.
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<String, String>();
-                    return params;
+                    return new HashMap<>();
                 }
             };
             MySingleton.getInstance(LoanStatusActivity.this).addToRequestque(stringRequest);

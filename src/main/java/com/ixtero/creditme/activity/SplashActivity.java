@@ -86,8 +86,7 @@ public class SplashActivity extends AppCompatActivity
         // Without a connection no request is sent, and nothing here retries later.
         if (appConstant.haveNetworkConnection(getApplicationContext()))
         {
-            Uri builtUri = Uri.parse("https://config-server.example/creditme_v5/api/get_configurations/?").buildUpon().build();
-            Uri.Builder builder = builtUri.buildUpon();
+            Uri.Builder builder = Uri.parse("https://config-server.example/creditme_v5/api/get_configurations/?").buildUpon();
             builder.appendQueryParameter("access_key", "YOUR_ACCESS_KEY");
             String url = builder.toString();
 
@@ -173,8 +172,7 @@ public class SplashActivity extends AppCompatActivity
                 @Override
                 protected Map<String, String> getParams()
                 {
-                    Map<String, String> map = new HashMap<>();
-                    return map;
+                    return new HashMap<>();
                 }
             };
             // 60 s timeout, one retry and backoff multiplier 1.0, so the retry also waits 60 s. In

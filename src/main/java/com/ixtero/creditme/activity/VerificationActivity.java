@@ -57,9 +57,8 @@ public class VerificationActivity extends AppCompatActivity {
                 // "01 min 05 sec".
                 int seconds = (int) (millisUntilFinished / 1000) % 60;
                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-                int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
                 String diff = String.format("%02d min %02d sec", minutes, seconds);
-                timerTv.setText("" + diff);
+                timerTv.setText(diff);
             }
 
             public void onFinish() {
@@ -92,8 +91,7 @@ public class VerificationActivity extends AppCompatActivity {
     private void getAppConfiguration() {
         AppConstant appConstant = new AppConstant();
         if (appConstant.haveNetworkConnection(getApplicationContext())) {
-            Uri builtUri = Uri.parse("https://config-server.example/creditme_v5/api/get_configurations/?").buildUpon().build();
-            Uri.Builder builder = builtUri.buildUpon();
+            Uri.Builder builder = Uri.parse("https://config-server.example/creditme_v5/api/get_configurations/?").buildUpon();
             builder.appendQueryParameter("access_key", "YOUR_ACCESS_KEY");
             String url = builder.toString();
 
@@ -162,8 +160,7 @@ public class VerificationActivity extends AppCompatActivity {
             }, Throwable::printStackTrace) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> map = new HashMap<>();
-                    return map;
+                    return new HashMap<>();
                 }
             };
             // 60 s timeout, one retry and multiplier 1.0, so up to about two minutes pass before

@@ -16,7 +16,7 @@ import com.ixtero.creditme.helper.AppConstant;
 import org.junit.Test;
 
 /** Harmless mistakes on the screens that collect the user's documents: a message, nothing stored. */
-public class NewScreensTest extends AppTest {
+public class DocumentScreensTest extends AppTest {
 
     @Test
     public void mistakesGiveTheirMessageAndStoreNothing() {
